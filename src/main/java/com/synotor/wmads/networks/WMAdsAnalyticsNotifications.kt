@@ -1,0 +1,3 @@
+package com.synotor.wmads.networks
+
+enum class WMAdsAnalyticsNotifications { Show, Error }
