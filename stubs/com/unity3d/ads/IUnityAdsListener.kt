@@ -2,8 +2,8 @@
 package com.unity3d.ads
 
 interface IUnityAdsListener {
-    fun onUnityAdsReady(s: String)
-    fun onUnityAdsStart(s: String)
-    fun onUnityAdsFinish(s: String, finishState: UnityAds.FinishState)
-    fun onUnityAdsError(unityAdsError: UnityAds.UnityAdsError, s: String)
+    fun onUnityAdsReady(placementId: String)
+    fun onUnityAdsStart(placementId: String)
+    fun onUnityAdsFinish(placementId: String, finishState: UnityAds.FinishState)
+    fun onUnityAdsError(unityAdsError: UnityAds.UnityAdsError, message: String)
 }

@@ -198,12 +198,12 @@ class WMUnityAds : WMSuperAd(), IUnityAdsListener {
 // endregion
 
 // region IUnityAdsListener implementation
-    override fun onUnityAdsReady(s: String) {}
+    override fun onUnityAdsReady(placementId: String) {}
 
-    override fun onUnityAdsStart(s: String) {
+    override fun onUnityAdsStart(placementId: String) {
 // compare returned zone id to our configured one to know if the video ad or full ad
-        val isVideoCompletion = s == this.getZoneIdForLocation(WMAdsLocation.VideoDefault) ||
-                s == this.getZoneIdForLocation(WMAdsLocation.VideoHome)
+        val isVideoCompletion = placementId == this.getZoneIdForLocation(WMAdsLocation.VideoDefault) ||
+                placementId == this.getZoneIdForLocation(WMAdsLocation.VideoHome)
         try {
 // video ad show
             if (_delegate != null && isVideoCompletion) {
@@ -218,7 +218,7 @@ class WMUnityAds : WMSuperAd(), IUnityAdsListener {
         }
     }
 
-    override fun onUnityAdsFinish(s: String, finishState: UnityAds.FinishState) {
+    override fun onUnityAdsFinish(placementId: String, finishState: UnityAds.FinishState) {
 // video
         try {
             _delegate?.apply {
@@ -245,7 +245,7 @@ class WMUnityAds : WMSuperAd(), IUnityAdsListener {
         }
     }
 
-    override fun onUnityAdsError(unityAdsError: UnityAds.UnityAdsError, s: String) {
+    override fun onUnityAdsError(unityAdsError: UnityAds.UnityAdsError, message: String) {
         // The last flag is true when no full-screen delegate is pending, so the error is reported
         // as a video error.
         sendEvent(WMAdsAnalyticsNotifications.Error, "Fail", _hideDelegate == null)
