@@ -202,14 +202,14 @@ class WMUnityAds : WMSuperAd(), IUnityAdsListener {
 
     override fun onUnityAdsStart(placementId: String) {
 // compare returned zone id to our configured one to know if the video ad or full ad
-        val isVideoCompletion = placementId == this.getZoneIdForLocation(WMAdsLocation.VideoDefault) ||
+        val isVideo = placementId == this.getZoneIdForLocation(WMAdsLocation.VideoDefault) ||
                 placementId == this.getZoneIdForLocation(WMAdsLocation.VideoHome)
         try {
 // video ad show
-            if (_delegate != null && isVideoCompletion) {
+            if (_delegate != null && isVideo) {
                 _delegate?.onWillDisplayRewardVideo()
 
-            } else if (_hideDelegate != null && !isVideoCompletion) {
+            } else if (_hideDelegate != null && !isVideo) {
 // full screen ad show
                 _hideDelegate?.adDidShow()
             }
