@@ -112,15 +112,15 @@ class WMUnityAds : WMSuperAd(), IUnityAdsListener {
         location: WMAdsLocation
     ): Boolean {
         try {
-            val videoLocation =
+            val videoZoneId =
                 this.getZoneIdForLocation(location)
-            if (UnityAds.isReady(videoLocation)) {
+            if (UnityAds.isReady(videoZoneId)) {
                 _delegate = delegate
                 _lastLocation = location
 
                 this._delegate?.apply {
                     sendEvent(WMAdsAnalyticsNotifications.Show, null, true)
-                    UnityAds.show(this.getActivityContext(), videoLocation)
+                    UnityAds.show(this.getActivityContext(), videoZoneId)
                     return true
                 }
             }
@@ -133,8 +133,8 @@ class WMUnityAds : WMSuperAd(), IUnityAdsListener {
     override fun checkRewardVideo(location: WMAdsLocation): Boolean {
         try {
             // receive string zone id according to WMAdsLocation
-                val videoLocation = this.getZoneIdForLocation(location)
-            if (!UnityAds.isReady(videoLocation)) {
+                val videoZoneId = this.getZoneIdForLocation(location)
+            if (!UnityAds.isReady(videoZoneId)) {
                 sendEvent(WMAdsAnalyticsNotifications.Error, "No Ads", true)
                 return false
             }
