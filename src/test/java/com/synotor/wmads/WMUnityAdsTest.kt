@@ -114,9 +114,9 @@ class WMUnityAdsTest {
 
     @Test
     fun sdkErrorClearsPendingAdAndHandsOn() {
-        ads._hideDelegate = app
+        ads._fullScreenDelegate = app
         ads.onUnityAdsError(UnityAds.UnityAdsError.SHOW_ERROR, "video")
-        assertNull(ads._hideDelegate)
+        assertNull(ads._fullScreenDelegate)
         assertEquals(listOf("WMUnityAds Error Fail video=false", "WMUnityAds Error No Ads video=false"), logs())
     }
 }

@@ -92,10 +92,10 @@ class WMUnityAds : WMSuperAd(), IUnityAdsListener {
             if (UnityAds.isReady(fullScreenLocationKey)) {
                 // Delegate and location are stored before showing so the start and finish
                 // callbacks can reach them.
-                _hideDelegate = delegate
+                _fullScreenDelegate = delegate
                 _lastLocation = location
 
-                this._hideDelegate?.apply {
+                this._fullScreenDelegate?.apply {
                     UnityAds.show(this.getActivityContext(), fullScreenLocationKey)
                     sendEvent(WMAdsAnalyticsNotifications.Show, null, false)
                     return true
@@ -164,7 +164,7 @@ class WMUnityAds : WMSuperAd(), IUnityAdsListener {
 // members
     internal lateinit var _zoneKeys: WMDictionary
     internal var _delegate: IWMRewardVideoDelegate? = null
-    internal var _hideDelegate: IWMFullScreenAdDelegate? = null
+    internal var _fullScreenDelegate: IWMFullScreenAdDelegate? = null
     internal var _lastLocation: WMAdsLocation = WMAdsLocation.FullScreenDefault
 
 // lifecycle listener
@@ -209,9 +209,9 @@ class WMUnityAds : WMSuperAd(), IUnityAdsListener {
             if (_delegate != null && isVideo) {
                 _delegate?.onWillDisplayRewardVideo()
 
-            } else if (_hideDelegate != null && !isVideo) {
+            } else if (_fullScreenDelegate != null && !isVideo) {
 // full screen ad show
-                _hideDelegate?.adDidShow()
+                _fullScreenDelegate?.adDidShow()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -233,12 +233,12 @@ class WMUnityAds : WMSuperAd(), IUnityAdsListener {
         }
 // Full Screen
         try {
-            _hideDelegate?.apply {
+            _fullScreenDelegate?.apply {
                 this.adDidHide()
                 // After a full-screen ad closes, the manager is asked to load another for the same
                 // location.
                 shouldLoadAnother(_lastLocation, true)
-                _hideDelegate = null
+                _fullScreenDelegate = null
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -248,15 +248,15 @@ class WMUnityAds : WMSuperAd(), IUnityAdsListener {
     override fun onUnityAdsError(unityAdsError: UnityAds.UnityAdsError, message: String) {
         // The last flag is true when no full-screen delegate is pending, so the error is reported
         // as a video error.
-        sendEvent(WMAdsAnalyticsNotifications.Error, "Fail", _hideDelegate == null)
+        sendEvent(WMAdsAnalyticsNotifications.Error, "Fail", _fullScreenDelegate == null)
 
         // If both delegates are set, both are cleared and another ad is requested twice.
         if (_delegate != null) {
             this._delegate = null
             loadAnotherAd(this._lastLocation)
         }
-        if (_hideDelegate != null) {
-            this._hideDelegate = null
+        if (_fullScreenDelegate != null) {
+            this._fullScreenDelegate = null
             loadAnotherAd(this._lastLocation)
         }
     }
